@@ -26,10 +26,10 @@ import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.h;
 import com.calsaro.b620.R;
-import com.calsaro.b620.utils.AppStorage;
+import com.calsaro.b620.util.AppStorage;
 
 /**
- * Adjustment screen for MainActivity.bitmap. Six sliders feed a bitmap chain that is rebuilt on
+ * Adjustment screen for MainActivity.currentBitmap. Six sliders feed a bitmap chain that is rebuilt on
  * every change, and a seventh, temperature, tints the preview view directly.
  */
 public class AdjustActivity extends Activity implements OnClickListener {
@@ -80,9 +80,9 @@ public class AdjustActivity extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_adjust);
-		// bmp_Original and bmp_Adjust are the same object as MainActivity.bitmap. The filter chain
+		// bmp_Original and bmp_Adjust are the same object as MainActivity.currentBitmap. The filter chain
 		// only reads it.
-		bmp_Adjust = MainActivity.bitmap;
+		bmp_Adjust = MainActivity.currentBitmap;
 		bmp_Original = bmp_Adjust;		
 		InitialView();
 		// interstitialAd must be assigned before showInterstitial, which dereferences it.
@@ -96,9 +96,9 @@ public class AdjustActivity extends Activity implements OnClickListener {
 		iv_Original_Image = (ImageView) findViewById(R.id.adjust_iv_Original_Image);
 		iv_Original_Image.setImageBitmap(bmp_Adjust);
 		iv_CompareImage = (ImageView) findViewById(R.id.adjust_iv_CompareImage);
-		// The compare view keeps this bitmap object. Reassigning MainActivity.bitmap on Next does
+		// The compare view keeps this bitmap object. Reassigning MainActivity.currentBitmap on Next does
 		// not change what it shows.
-		iv_CompareImage.setImageBitmap(MainActivity.bitmap);
+		iv_CompareImage.setImageBitmap(MainActivity.currentBitmap);
 		iv_Compare = (ImageView) findViewById(R.id.adjust_iv_Compare);
 		iv_Compare.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -481,7 +481,7 @@ public class AdjustActivity extends Activity implements OnClickListener {
 	 }
 
 	/**
-	 * Back finishes the activity. Next replaces MainActivity.bitmap with a capture of fl_Main,
+	 * Back finishes the activity. Next replaces MainActivity.currentBitmap with a capture of fl_Main,
 	 * then opens ImageEditingActivity. Each tool button highlights its own icon and clears the
 	 * other six icon filters. It shows only its own panel and slides fl_ListPanel up 200 px over
 	 * 500 ms, and fillAfter keeps the panel at the end position.
@@ -496,7 +496,7 @@ public class AdjustActivity extends Activity implements OnClickListener {
 		case R.id.adjust_Next:
 			// Captured from the view rather than from lightBitmap, so the temperature tint on
 			// iv_Original_Image is included.
-			MainActivity.bitmap = capture(fl_Main);
+			MainActivity.currentBitmap = capture(fl_Main);
 			Intent mIntent=new Intent(AdjustActivity.this,ImageEditingActivity.class);
 			startActivity(mIntent);
 			showAdIfReady();

@@ -512,8 +512,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         loadStickerResources();
         setupOverlayList();
 
-        // The photo comes from the static MainActivity.selectedImage.
-        originalImage.setImageBitmap(MainActivity.selectedImage);
+        // The photo comes from the static MainActivity.currentBitmap.
+        originalImage.setImageBitmap(MainActivity.currentBitmap);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -603,7 +603,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         });
 
         // Each flag true means the next click on that button opens its list. Opening one list
-        // hides the other two and sets their flags back to true.
+        // hides the other two and sets their flags back to true; closing it sets all three true.
         effectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -621,8 +621,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     overlayList.setVisibility(View.GONE);
                     frameList.setVisibility(View.GONE);
                     effectPanelOpen = true;
-                    framePanelOpen = false;
-                    overlayPanelOpen = false;
+                    framePanelOpen = true;
+                    overlayPanelOpen = true;
                 }
             }
         });
@@ -645,9 +645,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     frameList.setVisibility(View.GONE);
                     overlayList.setVisibility(View.GONE);
                     effectList.setVisibility(View.GONE);
-                    effectPanelOpen = false;
+                    effectPanelOpen = true;
                     framePanelOpen = true;
-                    overlayPanelOpen = false;
+                    overlayPanelOpen = true;
                 }
             }
         });
@@ -670,8 +670,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     effectList.setVisibility(View.GONE);
                     frameList.setVisibility(View.GONE);
                     overlayPanelOpen = true;
-                    framePanelOpen = false;
-                    effectPanelOpen = false;
+                    framePanelOpen = true;
+                    effectPanelOpen = true;
                 }
             }
         });

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ad service's ad listener. The stand-in ads never load, so nothing calls it.
+ */
+package com.google.android.gms.ads;
+
+public class AdListener {
+
+    public void a() {
+    }
+
+    public void b() {
+    }
+
+    public void c() {
+    }
+}
