@@ -103,13 +103,14 @@ public class AdjustActivity extends Activity implements OnClickListener {
 		iv_Compare.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) { 
-				// Returning true for ACTION_DOWN keeps ACTION_UP coming to this listener, so the
-				// comparison image shows only while the button is held.
+				// Returning true for ACTION_DOWN keeps ACTION_UP or ACTION_CANCEL coming to this
+				// listener, so the comparison image shows only while the button is held.
 				switch (arg1.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					iv_CompareImage.setVisibility(View.VISIBLE);
 					return true;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					iv_CompareImage.setVisibility(View.GONE);
 					return true;
 				}

@@ -127,8 +127,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
         // All highlights are cleared first, then Free is marked as the starting option so the
         // toolbar matches the FREE mode set on cropView below.
         resetCropOptions();
-        freeIcon.setColorFilter(getResources().getColor(R.color.crop_op_text));
-        freeLabel.setTextColor(getResources().getColor(R.color.white));
+        freeIcon.setColorFilter(getResources().getColor(R.color.crop_op_bg));
+        freeLabel.setTextColor(getResources().getColor(R.color.crop_op_bg));
         cropView.setCropMode(CropImageView.CropMode.FREE);
 
         doneButton = (ImageView) findViewById(R.id.buttonDone);

@@ -115,7 +115,7 @@ public class DarkenActivity extends AppCompatActivity implements View.OnClickLis
 
         public boolean onTouch(View v, MotionEvent event) {
             // ACTION_DOWN must return true, or the view does not receive the matching ACTION_UP
-            // and the overlay stays visible. All other actions return false.
+            // or ACTION_CANCEL and the overlay stays visible. All other actions return false.
             boolean result = false;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -123,6 +123,7 @@ public class DarkenActivity extends AppCompatActivity implements View.OnClickLis
                     result = true;
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     activity.compareImage.setVisibility(View.GONE);
                     result = true;
                     break;

@@ -47,6 +47,7 @@ import com.calsaro.b620.view.TextLayerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -177,7 +178,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * The name has second resolution (yyyyMMdd_HHmmss), so two saves in the same second share one
      * file and the second overwrites the first.
      */
-    private void saveBitmapToCache(Bitmap bitmap){
+    private boolean saveBitmapToCache(Bitmap bitmap){
         Log.v("TAG","saveImageInCache is called");
         OutputStream fout2 = null;
         String cacheuri,uri;
@@ -203,7 +204,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
             fout2 = new FileOutputStream(file2);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout2);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout2)) {
+                throw new IOException("The JPEG could not be written");
+            }
             fout2.flush();
             fout2.close();
 
@@ -211,9 +214,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(file2));
             sendBroadcast(intent);
+            return true;
         } catch (Exception e) {
-            // Errors are only printed, and the caller goes on as if the save had worked.
+            // The error is printed and false tells the caller that nothing was saved.
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -534,7 +539,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 if (currentTextLayer!=null){
                     currentTextLayer.setInEdit(false);
                 }
-                saveBitmapToCache(renderEditedImage());
+                if (!saveBitmapToCache(renderEditedImage())) {
+                    Toast.makeText(ImageEditingActivity.this, "The photo could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent i = new Intent(ImageEditingActivity.this, ShareActivity.class);
                 startActivity(i);
                 // The ad is requested after ShareActivity has been started.
@@ -1184,5 +1192,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         // Runs on every resume, so each return to this screen creates a new interstitial with a
         // new listener.
         loadInterstitialAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The current layers are static, so they are let go here or they would keep this screen.
+        currentStickerView = null;
+        currentTextLayer = null;
     }
 }

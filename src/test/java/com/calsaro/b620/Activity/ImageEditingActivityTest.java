@@ -175,6 +175,17 @@ public class ImageEditingActivityTest {
     }
 
     @Test
+    public void saveThatCannotWriteStaysHereAndSaysSo() throws Exception {
+        open();
+        File sdCard = Environment.getExternalStorageDirectory();
+        sdCard.mkdirs();
+        assertTrue(new File(sdCard, "PhotoEditor").createNewFile());
+        tap(R.id.save);
+        assertNull(shadowOf(editing).getNextStartedActivity());
+        assertEquals("The photo could not be saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cropToContentTrimsToTheVisiblePixelsOrGivesNull() {
         open();
         Bitmap bitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
