@@ -1,6 +1,6 @@
 /*
- * Stand-in for the second ad service's interstitial ad, which is not rebuilt here. Load a() never
- * brings an ad, so the loaded check b() answers false and show c() has nothing to show.
+ * Stand-in for the second ad service's interstitial ad, which is not rebuilt here. loadAd() never
+ * brings an ad, so isAdLoaded() answers false and show() has nothing to show.
  */
 package com.facebook.ads;
 
@@ -14,13 +14,13 @@ public class InterstitialAd {
     public void setAdListener(InterstitialAdListener listener) {
     }
 
-    public void a() {
+    public void loadAd() {
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    public void c() {
+    public void show() {
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service's interstitial ad, which is not rebuilt here. No ad ever loads, so
- * its loaded check a() answers false and show b() has nothing to show.
+ * isLoaded() answers false and show() has nothing to show.
  */
 package com.google.android.gms.ads;
 
@@ -20,10 +20,10 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

@@ -22,9 +22,9 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.calsaro.b620.R;
 import com.calsaro.b620.util.AppStorage;
 
@@ -37,7 +37,7 @@ public class AdjustActivity extends Activity implements OnClickListener {
 	private FrameLayout fl_Main,fl_ListPanel;
 	private ImageView iv_Original_Image,iv_CompareImage;
 	private Bitmap bmp_Original, bmp_Adjust;
-	private h interstitialAd;
+	private InterstitialAd interstitialAd;
 
 	private HorizontalScrollView adjust_ll_Footer;
 	private LinearLayout lll_Hue, lll_Sat, lll_Br, lll_Co, lll_Temp, lll_Glow,lll_Lightness;
@@ -660,27 +660,27 @@ public class AdjustActivity extends Activity implements OnClickListener {
 		}
 	}
 	
-	private h createInterstitial(){
-		h interstitial = new h(this);
-		interstitial.a(getString(R.string.interstitial_full_screen));		
-		interstitial.a(new a_2(){
-			@Override public void a() {}
-			@Override public void c() { showInterstitial(); }
-			@Override public void b() {}
+	private InterstitialAd createInterstitial(){
+		InterstitialAd interstitial = new InterstitialAd(this);
+		interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));		
+		interstitial.setAdListener(new AdListener(){
+			@Override public void onAdLoaded() {}
+			@Override public void onAdClosed() { showInterstitial(); }
+			@Override public void onAdOpened() {}
 		});
 		
 		return interstitial;
 	}
 	
 	private void showInterstitial() {
-		c_2 adRequest = new c_2.a().a();
-		interstitialAd.a(adRequest);    
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);    
 	}
 		
 	private void showAdIfReady(){
-		if (interstitialAd == null || !interstitialAd.a()) {
+		if (interstitialAd == null || !interstitialAd.isLoaded()) {
 			return;
 		}		
-		interstitialAd.b();
+		interstitialAd.show();
 	}
 }

@@ -153,18 +153,18 @@ public class CropActivity extends Activity implements View.OnClickListener {
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
-            // c() requests a new ad through loadAd, which acts on the interstitialAd field, not
-            // the local variable above. This works because onCreate has stored this same instance
-            // in the field by then.
+            // onAdClosed() requests a new ad through loadAd, which acts on the interstitialAd
+            // field, not the local variable above. This works because onCreate has stored this
+            // same instance in the field by then.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAd();
             }
         });
@@ -181,12 +181,12 @@ public class CropActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * The ad is shown only when the field is set and a() returns true. Otherwise nothing happens
+     * The ad is shown only when the field is set and isLoaded() returns true. Otherwise nothing happens
      * and the caller carries on.
      */
     private void showAdIfLoaded() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -314,7 +314,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // All listener callbacks are empty. The ad is only acted on through the check in
                 // showInterstitialAd.
                 @Override
-                public void a(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
                 }
 
 
@@ -324,23 +324,23 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onAdClicked(Ad ad) {
                 }
             });
 
-            interstitialAd.a();
+            interstitialAd.loadAd();
 
         }
 
@@ -348,8 +348,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
          * Does nothing until onResume has created interstitialAd.
          */
         private void showInterstitialAd(){
-            if(interstitialAd != null && interstitialAd.b()) {
-                interstitialAd.c();
+            if(interstitialAd != null && interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             }
         }
 
