@@ -46,7 +46,7 @@ public class AdjustActivity extends Activity implements OnClickListener {
 	private LinearLayout ll_Hue_Panel, ll_Sat_Panel, ll_Bright_Panel,ll_Cont_Panel,ll_Temp_Panel, ll_Glow_Panel,ll_Lightness_Panel;
 	private SeekBar huebar, brightbar, satbar,contbar,tempbar, glowbar, lightbar;
 
-	private ColorMatrix sat1, br1, temp1;
+	private ColorMatrix saturationMatrix, brightnessContrastMatrix, temperatureMatrix;
 	private Bitmap lightBitmap, contrastBitmap, satBitmap, glowBitmap;
 
 	/**
@@ -61,8 +61,8 @@ public class AdjustActivity extends Activity implements OnClickListener {
 		return Math.min(limit, Math.max(-limit, value));
 	}
 
-	private static final float	anguvalue= 180f;
-	private static final float	MPI	= (float)Math.PI;
+	private static final float	MAX_HUE_ANGLE= 180f;
+	private static final float	PI	= (float)Math.PI;
 
 	/**
 	 * Renders v at its current size into a new ARGB_8888 bitmap, including child views' color
@@ -84,13 +84,13 @@ public class AdjustActivity extends Activity implements OnClickListener {
 		// only reads it.
 		bmp_Adjust = MainActivity.currentBitmap;
 		bmp_Original = bmp_Adjust;		
-		InitialView();
-		// interstitialAd must be assigned before showInterstitial, which dereferences it.
+		initViews();
+		// interstitialAd must be assigned before loadAd, which dereferences it.
 		interstitialAd = createInterstitial();
-		showInterstitial();
+		loadAd();
 	}
 
-	private void InitialView() {
+	private void initViews() {
 		init_ButtonHeader();
 		fl_Main = (FrameLayout) findViewById(R.id.adjust_fl_Main);
 		iv_Original_Image = (ImageView) findViewById(R.id.adjust_iv_Original_Image);
@@ -102,10 +102,10 @@ public class AdjustActivity extends Activity implements OnClickListener {
 		iv_Compare = (ImageView) findViewById(R.id.adjust_iv_Compare);
 		iv_Compare.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) { 
+			public boolean onTouch(View v, MotionEvent event) { 
 				// Returning true for ACTION_DOWN keeps ACTION_UP or ACTION_CANCEL coming to this
 				// listener, so the comparison image shows only while the button is held.
-				switch (arg1.getAction()) {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					iv_CompareImage.setVisibility(View.VISIBLE);
 					return true;
@@ -164,7 +164,7 @@ public class AdjustActivity extends Activity implements OnClickListener {
 		init_Cont();
 		init_Temp();
 		init_Glow();
-		init_BrLightness();
+		init_Lightness();
 	}
 
 	/****************************************************************
@@ -240,7 +240,7 @@ public class AdjustActivity extends Activity implements OnClickListener {
 		glowbar.setOnSeekBarChangeListener(new MySeekBarChangeListener());
 	}
 	
-	private void init_BrLightness() {
+	private void init_Lightness() {
 		ll_Lightness_Panel = (LinearLayout) findViewById(R.id.ll_Lightness_Panel);
 		lightbar  = (SeekBar) findViewById(R.id.lightbar);
 		lightbar.setMax(400);
@@ -249,15 +249,13 @@ public class AdjustActivity extends Activity implements OnClickListener {
 	}
 	
 	private void applyLightness() {
-		int aPlus = 100;
 		// Lightness progress 0..400 maps to an offset of -200..200. The default 200 gives 0.
-		int value = lightbar.getProgress() + aPlus - 300;
+		int value = lightbar.getProgress() - 200;
 		// Indices 4, 9 and 14 are the offset column of the R, G and B rows. They are overwritten
 		// on every call, so the shared field never accumulates.
 		mColorMatrix[4] = value;
 		mColorMatrix[9] = value;
 		mColorMatrix[14] = value;
-		ColorMatrixColorFilter mColorFilter = new ColorMatrixColorFilter(mColorMatrix);
 		Bitmap mBitmap = Bitmap.createBitmap(glowBitmap.getWidth(), glowBitmap.getHeight(),glowBitmap.getConfig());
 		Canvas mCanvas = new Canvas(mBitmap);
 		Paint mPaint = new Paint();
@@ -266,12 +264,12 @@ public class AdjustActivity extends Activity implements OnClickListener {
 		
 		// Identity pass, as in applySaturation.
 		lightBitmap = Bitmap.createBitmap(glowBitmap.getWidth(), glowBitmap.getHeight(), glowBitmap.getConfig());
-        Canvas c1 = new Canvas(lightBitmap);
-        ColorMatrix cm1 = new ColorMatrix();
-        Paint paint = new Paint();
+        Canvas copyCanvas = new Canvas(lightBitmap);
+        ColorMatrix identity = new ColorMatrix();
+        Paint copyPaint = new Paint();
 
-        paint.setColorFilter(new ColorMatrixColorFilter(cm1));
-        c1.drawBitmap(mBitmap, 0, 0, paint);
+        copyPaint.setColorFilter(new ColorMatrixColorFilter(identity));
+        copyCanvas.drawBitmap(mBitmap, 0, 0, copyPaint);
 		// Only this last stage updates the view. Earlier stages only refresh their fields.
 		iv_Original_Image.setImageBitmap(lightBitmap);
     }
@@ -281,30 +279,30 @@ public class AdjustActivity extends Activity implements OnClickListener {
 		// Hue progress 0..450 minus 225 gives -225..225 degrees. applyHue clamps this to ±180, so
 		// the outer 45 steps at each end change nothing.
 		float hueValue = huebar.getProgress() - 225;
-		sat1 	 = new ColorMatrix();
+		saturationMatrix 	 = new ColorMatrix();
 		// Saturation progress 0..475 plus 18 gives 18..493, and dividing by 256 gives about
 		// 0.07..1.93. The default 237 gives 255/256, just under unchanged.
 		float saturationValue = satbar.getProgress()+18;
-		sat1.setSaturation(saturationValue	/ 256f);
+		saturationMatrix.setSaturation(saturationValue	/ 256f);
 		// applyHue post-concatenates, so the hue rotation is applied after the saturation change.
-		applyHue(sat1,  hueValue);
+		applyHue(saturationMatrix,  hueValue);
 		
 		// bmp_Original is only read here, never drawn into. Every pass starts from the unedited
 		// image, so slider effects do not accumulate.
-		Bitmap mBitmap1 = Bitmap.createBitmap(bmp_Original.getWidth(), bmp_Original.getHeight(), bmp_Original.getConfig());
-		Canvas mCanvas1 = new Canvas(mBitmap1);
-		Paint mPaint1 = new Paint();
-		mPaint1.setColorFilter(new ColorMatrixColorFilter(sat1));
-		mCanvas1.drawBitmap(bmp_Original, 0, 0, mPaint1);
+		Bitmap mBitmap = Bitmap.createBitmap(bmp_Original.getWidth(), bmp_Original.getHeight(), bmp_Original.getConfig());
+		Canvas mCanvas = new Canvas(mBitmap);
+		Paint mPaint = new Paint();
+		mPaint.setColorFilter(new ColorMatrixColorFilter(saturationMatrix));
+		mCanvas.drawBitmap(bmp_Original, 0, 0, mPaint);
 		
 		// The second draw uses an identity ColorMatrix, so it copies mBitmap into satBitmap
 		// unchanged.
 		satBitmap = Bitmap.createBitmap(bmp_Original.getWidth(), bmp_Original.getHeight(), bmp_Original.getConfig());
-        Canvas c2 = new Canvas(satBitmap);
-        ColorMatrix cm2 = new ColorMatrix();
-        Paint paint1 = new Paint();
-        paint1.setColorFilter(new ColorMatrixColorFilter(cm2));
-        c2.drawBitmap(mBitmap1, 0, 0, paint1);        
+        Canvas copyCanvas = new Canvas(satBitmap);
+        ColorMatrix identity = new ColorMatrix();
+        Paint copyPaint = new Paint();
+        copyPaint.setColorFilter(new ColorMatrixColorFilter(identity));
+        copyCanvas.drawBitmap(mBitmap, 0, 0, copyPaint);        
     }	
 	
 	private class MySeekBarChangeListener implements OnSeekBarChangeListener {
@@ -387,8 +385,7 @@ public class AdjustActivity extends Activity implements OnClickListener {
 	public void applyGlow() {
 		// Glow progress 0..50 plus 250, divided by 255, gives a channel scale of about 0.98..1.18.
 		// At the default 0 every channel is scaled by 250/255.
-		int temp1 = glowbar.getProgress()+250;
-		float value = temp1 / 255f;
+		float value = (glowbar.getProgress()+250) / 255f;
 		ColorMatrix mColorMatrixglow = new ColorMatrix();
 		mColorMatrixglow.set(new float[] { value, 0f, 0f, 0f, 0f, 0f,value, 0f, 0f, 0f, 0f, 0f, 
 				value, 0f, 0f, 0f, 0f, 0f, 1f, 0f });
@@ -400,11 +397,11 @@ public class AdjustActivity extends Activity implements OnClickListener {
 		
 		 // Identity pass, as in applySaturation.
 		 glowBitmap = Bitmap.createBitmap(contrastBitmap.getWidth(), contrastBitmap.getHeight(), contrastBitmap.getConfig());
-        Canvas c69 = new Canvas(glowBitmap);
-        ColorMatrix cm69 = new ColorMatrix();
-        Paint paint69 = new Paint();
-        paint69.setColorFilter(new ColorMatrixColorFilter(cm69));
-        c69.drawBitmap(mBitmap, 0, 0, paint69);        
+        Canvas copyCanvas = new Canvas(glowBitmap);
+        ColorMatrix identity = new ColorMatrix();
+        Paint copyPaint = new Paint();
+        copyPaint.setColorFilter(new ColorMatrixColorFilter(identity));
+        copyCanvas.drawBitmap(mBitmap, 0, 0, copyPaint);        
 	}
 	
 	/**
@@ -412,8 +409,8 @@ public class AdjustActivity extends Activity implements OnClickListener {
 	 * and converted to radians, so 90 becomes π/2.
 	 */
 	public void applyHue(ColorMatrix cm, float value) {
-		value = clamp(value, anguvalue);
-		value = value / 180f * MPI;
+		value = clamp(value, MAX_HUE_ANGLE);
+		value = value / 180f * PI;
 		// A zero angle leaves cm untouched instead of concatenating an identity matrix.
 		if (value != 0) {
 			float cosVal = (float)Math.cos(value);
@@ -446,10 +443,10 @@ public class AdjustActivity extends Activity implements OnClickListener {
 		int R = AppStorage.colorTemperatures.get(tempIndex).getRed();
 		int G = AppStorage.colorTemperatures.get(tempIndex).getGreen();
 		int B = AppStorage.colorTemperatures.get(tempIndex).getBlue();
-		temp1 = new ColorMatrix();
-		temp1.set(new float[] { (float) R / 255, 0, 0, 0, 0, 0, (float) G / 255, 0, 0, 0,
+		temperatureMatrix = new ColorMatrix();
+		temperatureMatrix.set(new float[] { (float) R / 255, 0, 0, 0, 0, 0, (float) G / 255, 0, 0, 0,
 				0, 0, (float) B / 255, 0, 0, 0, 0, 0, 1, 0 });
-		ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(temp1);
+		ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(temperatureMatrix);
 		// The tint is set on the ImageView rather than baked into lightBitmap. Later slider passes
 		// that replace the bitmap keep it, and capture() picks it up when fl_Main is drawn.
 		iv_Original_Image.setColorFilter(colorFilter);
@@ -464,21 +461,21 @@ public class AdjustActivity extends Activity implements OnClickListener {
 		float contrast = (contbar.getProgress()/100f) + 1;
 		AppStorage.brightnessProgress=brightbar.getProgress();
 		AppStorage.contrastProgress=contbar.getProgress();
-		br1 = new ColorMatrix(new float[] { contrast, 0, 0, 0, progress, 0, contrast,
+		brightnessContrastMatrix = new ColorMatrix(new float[] { contrast, 0, 0, 0, progress, 0, contrast,
 				0, 0, progress, 0, 0, contrast, 0, progress, 0, 0, 0, 1, 0 });
 		Bitmap mBitmap = Bitmap.createBitmap(satBitmap.getWidth(), satBitmap.getHeight(),satBitmap.getConfig());
 		Canvas mCanvas = new Canvas(mBitmap);
 		Paint mPaint = new Paint();
-		mPaint.setColorFilter(new ColorMatrixColorFilter(br1));
+		mPaint.setColorFilter(new ColorMatrixColorFilter(brightnessContrastMatrix));
 		mCanvas.drawBitmap(satBitmap, 0, 0, mPaint);
 		
 		// Identity pass, as in applySaturation.
 		contrastBitmap = Bitmap.createBitmap(satBitmap.getWidth(), satBitmap.getHeight(), satBitmap.getConfig());
-        Canvas c59 = new Canvas(contrastBitmap);
-        ColorMatrix cm59 = new ColorMatrix();
-        Paint paint59 = new Paint();
-        paint59.setColorFilter(new ColorMatrixColorFilter(cm59));
-        c59.drawBitmap(mBitmap, 0, 0, paint59);
+        Canvas copyCanvas = new Canvas(contrastBitmap);
+        ColorMatrix identity = new ColorMatrix();
+        Paint copyPaint = new Paint();
+        copyPaint.setColorFilter(new ColorMatrixColorFilter(identity));
+        copyCanvas.drawBitmap(mBitmap, 0, 0, copyPaint);
 	 }
 
 	/**
@@ -665,14 +662,14 @@ public class AdjustActivity extends Activity implements OnClickListener {
 		interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));		
 		interstitial.setAdListener(new AdListener(){
 			@Override public void onAdLoaded() {}
-			@Override public void onAdClosed() { showInterstitial(); }
+			@Override public void onAdClosed() { loadAd(); }
 			@Override public void onAdOpened() {}
 		});
 		
 		return interstitial;
 	}
 	
-	private void showInterstitial() {
+	private void loadAd() {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);    
 	}
