@@ -82,7 +82,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     private static int colorCellSize = 80;
     private InterstitialAd interstitialAd;
     private Dialog textDialog;
-    private int dialogWindowFeature = Window.FEATURE_NO_TITLE;;
+    private int dialogWindowFeature = Window.FEATURE_NO_TITLE;
     private ArrayList<Integer> stickerResIds = new ArrayList<>();
     public static StickerView currentStickerView;
     private ArrayList<View> textLayers;
@@ -90,7 +90,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     private EditText textInput;
     int defaultTextSize = 55;
     int defaultTextOffset =0;
-    private ArrayList<Integer> unusedIntegerList = new ArrayList<>();
     /**
      * -1 as an ARGB int is 0xFFFFFFFF, opaque white, which is the text color until a palette cell
      * is picked.
@@ -157,9 +156,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             currentTextLayer.setInEdit(false);
         }
 
-        this.currentTextLayer = layer;
+        currentTextLayer = layer;
 
-        this.currentTextLayer.setInEdit(true);
+        currentTextLayer.setInEdit(true);
     }
 
     /**
@@ -180,39 +179,38 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      */
     private boolean saveBitmapToCache(Bitmap bitmap){
         Log.v("TAG","saveImageInCache is called");
-        OutputStream fout2 = null;
-        String cacheuri,uri;
+        OutputStream out = null;
+        String cacheUri;
 
-        File sdCard2 = Environment.getExternalStorageDirectory();
-        File dir = new File (sdCard2.getAbsolutePath() +"/"+AppStorage.FOLDER_NAME);
+        File sdCard = Environment.getExternalStorageDirectory();
+        File dir = new File (sdCard.getAbsolutePath() +"/"+AppStorage.FOLDER_NAME);
         dir.mkdirs();
 
 
-        SimpleDateFormat  sdf1 = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String fileName = sdf1.format(new Date())+".jpeg";
-        File file2 = new File(dir, fileName);
-        file2.renameTo(file2);
-        cacheuri = "file://"+ sdCard2.getAbsolutePath() +"/"+AppStorage.FOLDER_NAME+"/"+fileName;
+        SimpleDateFormat  dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
+        String fileName = dateFormat.format(new Date())+".jpeg";
+        File file = new File(dir, fileName);
+        cacheUri = "file://"+ sdCard.getAbsolutePath() +"/"+AppStorage.FOLDER_NAME+"/"+fileName;
         // imagePath and lastImageUri are static and set before the write, so they hold this path
         // even if compressing or writing throws.
-        imagePath = sdCard2.getAbsolutePath() +"/"+AppStorage.FOLDER_NAME+"/"+fileName;
+        imagePath = sdCard.getAbsolutePath() +"/"+AppStorage.FOLDER_NAME+"/"+fileName;
         lastImageUri=imagePath;
 
-        Log.d("cache uri=",cacheuri);
+        Log.d("cache uri=",cacheUri);
 
         try {
 
-            fout2 = new FileOutputStream(file2);
+            out = new FileOutputStream(file);
 
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout2)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 throw new IOException("The JPEG could not be written");
             }
-            fout2.flush();
-            fout2.close();
+            out.flush();
+            out.close();
 
             // The media scanner broadcast lets gallery apps see the new file.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.fromFile(file2));
+                    Uri.fromFile(file));
             sendBroadcast(intent);
             return true;
         } catch (Exception e) {
@@ -270,7 +268,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * that color appears twice in each group. The chromatic groups give 19 + 57 + 38 = 114
      * entries, and grayscale follows. The grid shows the list in this order.
      */
-    public static ArrayList buildColorPalette() {
+    public static ArrayList<Integer> buildColorPalette() {
         ArrayList<Integer> localPalette = new ArrayList<Integer>();
 
         // most saturated colors
@@ -466,17 +464,16 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      */
     private Bitmap renderEditedImage() {
         canvasLayout.setDrawingCacheEnabled(true);
-        Bitmap finalBitmap = Bitmap.createBitmap(canvasLayout.getWidth(), canvasLayout.getHeight(), Bitmap.Config.ARGB_8888);;;
+        Bitmap finalBitmap = Bitmap.createBitmap(canvasLayout.getWidth(), canvasLayout.getHeight(), Bitmap.Config.ARGB_8888);
 
 
         Canvas canvas = new Canvas(finalBitmap);
 
         //Draw the corresponding width and height of the specified color filled in the new Bitmap
-        canvas.setBitmap(finalBitmap);
         // JPEG has no alpha channel. Filling with white first gives uncovered, transparent areas a
         // fixed color in the saved file.
         canvas.drawColor(Color.WHITE);
-        canvasLayout.draw(new Canvas(finalBitmap));
+        canvasLayout.draw(canvas);
         return finalBitmap;
     }
 
@@ -726,7 +723,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * Required by View.OnClickListener. Every control gets its own listener, so this does nothing.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
     }
 
@@ -768,9 +765,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
         colorGrid = (GridView)textDialog.findViewById(R.id.gvcolorlist);
         // The palette is rebuilt every time the dialog opens.
-        final ArrayList palette = buildColorPalette();
+        final ArrayList<Integer> palette = buildColorPalette();
 
-        ArrayAdapter colorAdapter =
+        ArrayAdapter<Integer> colorAdapter =
                 new ArrayAdapter<Integer>(getApplicationContext(),
                         android.R.layout.simple_list_item_1,
                         palette) {
@@ -780,7 +777,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                         // simple_list_item_1 inflates a plain TextView. Its text is cleared so
                         // only the background color shows.
                         TextView cell = (TextView) super.getView(position, convertView, parent);
-                        cell.setBackgroundColor((int) palette.get(position));
+                        cell.setBackgroundColor(palette.get(position));
                         cell.setText("");
                         cell.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, GridView.LayoutParams.MATCH_PARENT));
                         ViewGroup.LayoutParams params = cell.getLayoutParams();
